@@ -1,0 +1,78 @@
+package com.example.admin.edito.download;
+
+import android.util.Log;
+
+import com.example.admin.edito.model.Overlaymodel;
+import com.example.admin.edito.model.Overlaymodel_Table;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class DownloadListner {
+    int restitem = 2;
+    ArrayList<Integer> downloadedcatid = new ArrayList<>();
+    HashMap<Integer, List<Integer>> catid_vise_imageid_list = new HashMap<>();
+
+    public DownloadListner() {
+
+    }
+
+    public boolean is_in_que(int catid) {
+        boolean ret = false;
+        if (downloadedcatid.contains(catid))
+            ret = true;
+        else
+            ret = false;
+
+        return ret;
+    }
+
+    public void adddownload_category(int catid) {
+        downloadedcatid.add(catid);
+        catid_vise_imageid_list.put(catid, getArraylistfromcategorynumber(catid));
+    }
+
+    public void downloaded_id(int imageid) {
+
+       Overlaymodel overlaymodel =   SQLite.select(Overlaymodel_Table.catid).
+                from(Overlaymodel.class).where(Overlaymodel_Table.imageId.eq(imageid)).
+                querySingle();
+        List<Integer> images = catid_vise_imageid_list.get(overlaymodel.getCatid());
+        Log.e("download_catid", overlaymodel.getCatid()+":");
+        images.remove(new Integer(imageid));
+        Log.e("**", images.toString()+":");
+        if (images.size() == 0) {
+            DownloadManagerOwn.completedcategory(overlaymodel.getCatid(), true);
+            downloadedcatid.remove(new Integer(overlaymodel.getCatid()));
+        }
+        catid_vise_imageid_list.put(overlaymodel.getCatid(), images);
+    }
+
+    public void errored_downloaded_id(int imageid) {
+        Overlaymodel overlaymodel =   SQLite.select(Overlaymodel_Table.catid).
+                from(Overlaymodel.class).where(Overlaymodel_Table.imageId.eq(imageid)).
+                querySingle();
+        List<Integer> images = catid_vise_imageid_list.get(overlaymodel.getCatid());
+        Log.e("error_catid", overlaymodel.getCatid()+":");
+
+        images.clear();
+        Log.e("**", images.toString()+":");
+        DownloadManagerOwn.completedcategory(overlaymodel.getCatid(), false);
+        downloadedcatid.remove(new Integer(overlaymodel.getCatid()));
+        catid_vise_imageid_list.put(overlaymodel.getCatid(), images);
+    }
+
+    private List<Integer> getArraylistfromcategorynumber(int number) {
+        List<Overlaymodel> overlaymodels = SQLite.select(Overlaymodel_Table.imageId).
+                from(Overlaymodel.class).where(Overlaymodel_Table.catid.eq(number)).
+                queryList();
+        List<Integer> lists = new ArrayList<>();
+        for (Overlaymodel model:overlaymodels
+             ) {
+            lists.add(model.getImageId());
+        }
+        return lists;
+    }
+}
