@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.yalantis.ucrop.UCrop;
 
@@ -132,6 +133,9 @@ public class MainPage extends AppCompatActivity {
         // Views are looked up only after the layout is inflated here, so the findViewById calls
         // below must stay after this line.
         setContentView(R.layout.activity_camerabtn);
+        ButterKnife.bind(this);
+        rate.setOnClickListener(new RateClickListener());
+        share.setOnClickListener(new ShareClickListener());
         RelativeLayout relativeLayout = findViewById(R.id.ads_container);
         Banner.Admob(this, relativeLayout);
         btncreation = findViewById(R.id.btncreation);
@@ -192,6 +196,7 @@ public class MainPage extends AppCompatActivity {
         if (requestCode == 69) {
             Log.e("Now handleCropResult", "in onActivityResult elseIF ");
             handleCropResult(data);
+            if (resultCode == UCrop.RESULT_ERROR) handleCropError(data);
         }
         // The gallery pick is scaled first, stored in the static foreground bitmap, then its Uri
         // string is passed as "path" to CropChooseActivity.

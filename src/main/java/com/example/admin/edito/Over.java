@@ -475,7 +475,8 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
 
         @Override
         public int getCount() {
-            return items.size();
+            // Position 0 is the Lens entry, so the categories come one after.
+            return items.size() + 1;
         }
 
         @Override

@@ -164,9 +164,7 @@ public class StickerActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            // Only the first 10 of the 11 categories are listed, so the last name in namecategory
-            // never appears in the strip.
-            return 10;
+            return namecategory.length;
         }
 
         @Override

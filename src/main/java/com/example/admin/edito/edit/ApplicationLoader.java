@@ -8,7 +8,7 @@ import android.content.res.AssetManager;
 import android.os.Handler;
 import android.util.Log;
 
-import com.example.admin.edito.Pick_photo;
+import com.example.admin.edito.ImagePickerActivity;
 import com.example.admin.edito.model.Dbflowss;
 import com.example.admin.edito.model.Overlaymodel;
 import com.example.admin.edito.model.Responce;
@@ -107,7 +107,7 @@ public class ApplicationLoader {
             }
         }
         try {
-            String sampephotosoffline = Pick_photo.getStringFromFile(context.getCacheDir().getAbsolutePath()+"/"+"overlayimg.json");
+            String sampephotosoffline = ImagePickerActivity.getStringFromFile(context.getCacheDir().getAbsolutePath()+"/"+"overlayimg.json");
             Log.e("",sampephotosoffline+":");
             Gson gson = new Gson();
             Responce responce = gson.fromJson(sampephotosoffline,Responce.class);

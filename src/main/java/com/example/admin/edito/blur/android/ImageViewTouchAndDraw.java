@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImageViewTouchAndDraw1 extends ImageViewTouch {
+public class ImageViewTouchAndDraw extends ImageViewTouch {
 
     Context mContext;
     public List<Point> points;
@@ -52,7 +52,7 @@ public class ImageViewTouchAndDraw1 extends ImageViewTouch {
     protected Matrix mIdentityMatrix = new Matrix();
     protected Matrix mInvertedMatrix = new Matrix();
 
-    public ImageViewTouchAndDraw1(Context context, AttributeSet attrs) {
+    public ImageViewTouchAndDraw(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
