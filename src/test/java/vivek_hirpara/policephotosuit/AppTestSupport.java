@@ -19,10 +19,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What Android does at app start that Robolectric leaves to the test (it creates the manifest's
- * providers), and the small helpers the tests share.
+ * providers afresh), and the small helpers the tests share.
  */
 public class AppTestSupport {
     public static void startProviders() {
+        // A new app process starts with FileProvider's static root cache empty; Robolectric keeps
+        // the class loaded between tests while each test gets new folders.
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Robolectric.setupContentProvider(PicassoProvider.class, "vivek_hirpara.policephotosuit.com.squareup.picasso");
     }
 
