@@ -2,17 +2,24 @@ package garrevik.photosuit;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.yalantis.ucrop.UCrop;
@@ -185,15 +192,47 @@ public class SuitAppTest {
         Uri photo = Uri.fromFile(photoFile("photo.png", Color.RED));
         gallery editor = Robolectric.buildActivity(gallery.class, new Intent().putExtra("vkm", photo.toString())).setup().get();
         idle(100);
+        View photoView = editor.findViewById(R.id.gallery_photo);
+        long down = SystemClock.uptimeMillis();
+        photoView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        photoView.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        photoView.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 100, 100, 0));
+        float before = scaleOf((ImageView) photoView);
+        photoView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 110, 200, 0));
+        photoView.dispatchTouchEvent(twoFingers(down, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 50));
+        photoView.dispatchTouchEvent(twoFingers(down, MotionEvent.ACTION_MOVE, 100));
+        photoView.dispatchTouchEvent(twoFingers(down, MotionEvent.ACTION_POINTER_UP | (1 << 8), 100));
+        assertEquals(2 * before, scaleOf((ImageView) photoView), 0.01f);
         editor.findViewById(R.id.gallery_save).performClick();
         Bitmap saved = gallery.bmOverlay;
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 4));
+        assertEquals(Color.WHITE, saved.getPixel(saved.getWidth() - 20, saved.getHeight() / 4));
         assertEquals(0xFF1A237E, saved.getPixel(saved.getWidth() / 2, saved.getHeight() - 2));
         File file = new File(gallery.save_uri);
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Police Photo Suit"),
                 file.getParentFile());
-        assertEquals(Color.RED, android.graphics.BitmapFactory.decodeFile(gallery.save_uri).getPixel(saved.getWidth() / 2, saved.getHeight() / 4));
+        assertEquals(Color.RED, BitmapFactory.decodeFile(gallery.save_uri).getPixel(saved.getWidth() / 2, saved.getHeight() / 4));
         next(editor, ShareActivity1.class);
+    }
+
+    private static float scaleOf(ImageView view) {
+        float[] values = new float[9];
+        view.getImageMatrix().getValues(values);
+        return values[Matrix.MSCALE_X];
+    }
+
+    /** Two fingers span apart on a line through (160, 200). */
+    private static MotionEvent twoFingers(long down, int action, float span) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 160 + (i == 0 ? -span : span) / 2;
+            coords[i].y = 200;
+        }
+        return MotionEvent.obtain(down, down, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
@@ -208,7 +247,7 @@ public class SuitAppTest {
         assertEquals("Kindly install whatsapp first", ShadowToast.getTextOfLatestToast());
         share.findViewById(R.id.share_facebook).performClick();
         assertEquals("Sorry You have No Application Installed", ShadowToast.getTextOfLatestToast());
-        android.content.pm.PackageInfo whatsapp = new android.content.pm.PackageInfo();
+        PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
         shadowOf(app.getPackageManager()).installPackage(whatsapp);
         share.findViewById(R.id.sharewhatsapp).performClick();
@@ -254,7 +293,7 @@ public class SuitAppTest {
         File file = writeImage(new File(app.getCacheDir(), "stripes.png"), stripes, Bitmap.CompressFormat.PNG);
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class,
                 new Intent().putExtra("path", file.getPath())).setup().get();
-        Bitmap blurred = ((android.graphics.drawable.BitmapDrawable) ((ImageView) preview.findViewById(R.id.blur)).getDrawable()).getBitmap();
+        Bitmap blurred = ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.blur)).getDrawable()).getBitmap();
         assertTrue(near(Color.rgb(128, 128, 128), blurred.getPixel(50, 50), 20));
         preview.findViewById(R.id.share).performClick();
         Intent sent = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -276,14 +315,14 @@ public class SuitAppTest {
     public void backOnMainPageAsksBeforeExit() {
         MainPage page = mainPage();
         page.onBackPressed();
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(100);
         assertTrue(!dialog.isShowing());
         assertTrue(!page.isFinishing());
         page.onBackPressed();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         assertTrue(page.isFinishing());
     }
