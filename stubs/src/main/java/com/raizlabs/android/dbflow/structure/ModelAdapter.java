@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Maps a model class onto its table: one column per field marked Column or PrimaryKey, named as
- * the field; the table is named as the class.
+ * the field (text for strings, integer for int fields); the table is named as the class.
  */
 public class ModelAdapter<T> {
     private final Class<T> modelClass;
@@ -35,9 +35,8 @@ public class ModelAdapter<T> {
             }
             field.setAccessible(true);
             fields.add(field);
-            Class<?> type = field.getType();
             columns.append(columns.length() == 0 ? "" : ", ").append(field.getName())
-                    .append(type == String.class ? " TEXT" : (type == float.class || type == double.class ? " REAL" : " INTEGER"))
+                    .append(field.getType() == String.class ? " TEXT" : " INTEGER")
                     .append(key ? " PRIMARY KEY" : "");
         }
         db.execSQL("CREATE TABLE IF NOT EXISTS " + getTableName() + " (" + columns + ")");
@@ -58,12 +57,8 @@ public class ModelAdapter<T> {
                 Object value = field.get(model);
                 if (value == null) {
                     values.putNull(field.getName());
-                } else if (value instanceof Float || value instanceof Double) {
-                    values.put(field.getName(), ((Number) value).doubleValue());
                 } else if (value instanceof Number) {
                     values.put(field.getName(), ((Number) value).longValue());
-                } else if (value instanceof Boolean) {
-                    values.put(field.getName(), (Boolean) value ? 1 : 0);
                 } else {
                     values.put(field.getName(), value.toString());
                 }
@@ -85,20 +80,7 @@ public class ModelAdapter<T> {
                     if (index < 0 || cursor.isNull(index)) {
                         continue;
                     }
-                    Class<?> type = field.getType();
-                    if (type == String.class) {
-                        field.set(model, cursor.getString(index));
-                    } else if (type == int.class || type == Integer.class) {
-                        field.set(model, cursor.getInt(index));
-                    } else if (type == long.class || type == Long.class) {
-                        field.set(model, cursor.getLong(index));
-                    } else if (type == boolean.class || type == Boolean.class) {
-                        field.set(model, cursor.getInt(index) != 0);
-                    } else if (type == float.class || type == Float.class) {
-                        field.set(model, cursor.getFloat(index));
-                    } else {
-                        field.set(model, cursor.getDouble(index));
-                    }
+                    field.set(model, field.getType() == String.class ? cursor.getString(index) : cursor.getInt(index));
                 }
                 models.add(model);
             }
