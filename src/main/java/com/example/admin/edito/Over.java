@@ -475,7 +475,7 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
 
         @Override
         public int getCount() {
-            // Position 0 is the Lens entry, so the categories come one after.
+            // Position 0 is the Lens entry and position p shows items.get(p - 1).
             return items.size() + 1;
         }
 
