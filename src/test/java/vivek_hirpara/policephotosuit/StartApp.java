@@ -19,8 +19,6 @@ import java.io.FileOutputStream;
 import garrevik.photosuit.Splash_screen;
 import garrevik.photosuit.StartActivity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * Starts the app under Robolectric the way Android starts it: the application, its providers, then
  * each launcher activity; the main looper runs and a PNG of each screen goes to target/screens.
@@ -40,7 +38,7 @@ public class StartApp {
 
     private void screen(Class<? extends Activity> launcher, String name) throws Exception {
         Activity activity = Robolectric.buildActivity(launcher).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        AppTestSupport.idle(500);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,11 +80,16 @@ public class OverlayTest {
         return strip.getChildAt(position);
     }
 
-    private static void waitFor(View view, int visibility) throws InterruptedException {
-        for (int i = 0; i < 200 && view.getVisibility() != visibility; i++) {
+    /** Lets the download and blend threads and the main looper run until done, for tries * 25 ms at most. */
+    private static void waitUntil(int tries, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < tries && !done.call(); i++) {
             Thread.sleep(25);
             idle(10);
         }
+    }
+
+    private static void waitFor(View view, int visibility) throws Exception {
+        waitUntil(200, () -> view.getVisibility() == visibility);
         assertEquals(visibility, view.getVisibility());
     }
 
@@ -165,10 +171,7 @@ public class OverlayTest {
             assertEquals(View.VISIBLE, panel.getVisibility());
             grid.performItemClick(grid.getChildAt(0), 0, 0);
             assertEquals("Download in progress", notificationText(1));
-            for (int i = 0; i < 400 && !"Download complete".equals(notificationText(1)); i++) {
-                Thread.sleep(25);
-                idle(10);
-            }
+            waitUntil(400, () -> "Download complete".equals(notificationText(1)));
             assertEquals("Download complete", notificationText(1));
             for (Overlaymodel row : rows(1)) {
                 assertEquals(1, row.getCheckdownload());
@@ -182,10 +185,7 @@ public class OverlayTest {
             stripItem(over, 2).performClick();
             idle(100);
             grid.performItemClick(grid.getChildAt(0), 0, 0);
-            for (int i = 0; i < 400 && !"Check Internet Connection".equals(notificationText(2)); i++) {
-                Thread.sleep(25);
-                idle(10);
-            }
+            waitUntil(400, () -> "Check Internet Connection".equals(notificationText(2)));
             assertEquals("Check Internet Connection", notificationText(2));
             assertEquals(0, rows(2).get(0).getCheckdownload());
         } finally {
