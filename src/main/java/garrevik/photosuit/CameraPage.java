@@ -23,6 +23,7 @@ public class CameraPage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         photo = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera.jpg");
+        if (savedInstanceState != null) return;
         Uri uri = FileProvider.getUriForFile(this, "com.example.admin.editor.fileprovider", photo);
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);

@@ -191,11 +191,11 @@ public class MainPage extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 69 is the request code checked here for the uCrop result; no resultCode check is made,
-        // so a cancelled crop also reaches handleCropResult.
+        // 69 is the request code checked here for the uCrop result; only a RESULT_OK result
+        // reaches handleCropResult.
         if (requestCode == 69) {
             Log.e("Now handleCropResult", "in onActivityResult elseIF ");
-            handleCropResult(data);
+            if (resultCode == RESULT_OK) handleCropResult(data);
             if (resultCode == UCrop.RESULT_ERROR) handleCropError(data);
         }
         // The gallery pick is scaled first, stored in the static foreground bitmap, then its Uri

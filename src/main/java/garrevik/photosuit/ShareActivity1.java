@@ -175,9 +175,7 @@ public class ShareActivity1 extends AppCompatActivity {
 				// The package check and the ActivityNotFoundException catch both lead to the same
 				// toast, covering an app that is installed but lacks a matching send target.
 				if (appInstalledOrNot("com.whatsapp") == true) {
-					// Unlike the other targets, WhatsApp gets save_uri parsed as a URI, not
-					// wrapped as a file path.
-					Uri get_URI = Uri.parse(gallery.save_uri);
+					Uri get_URI = Uri.fromFile(new File(gallery.save_uri));
 					Intent whatsappIntent = new Intent();
 					whatsappIntent.setAction(Intent.ACTION_SEND);
 					whatsappIntent.putExtra(Intent.EXTRA_STREAM, get_URI);

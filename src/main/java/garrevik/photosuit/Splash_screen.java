@@ -36,9 +36,9 @@ public class Splash_screen extends AwesomeSplash {
     @Override
     public void animationsFinished() {
 
-        // This screen is not finished, so back from MainPage returns to it.
         Intent in = new Intent(getApplicationContext(), MainPage.class);
         startActivity(in);
+        finish();
 
     }
 }

@@ -77,5 +77,6 @@ public class gallery extends AppCompatActivity {
         }
         save_uri = file.getAbsolutePath();
         startActivity(new Intent(this, ShareActivity1.class));
+        finish();
     }
 }

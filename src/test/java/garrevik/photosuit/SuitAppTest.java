@@ -3,6 +3,7 @@ package garrevik.photosuit;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -40,6 +41,7 @@ import paradva.nikunj.nikads.view.ui.NativeAdListActivity;
 import vivek_hirpara.policephotosuit.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +80,7 @@ public class SuitAppTest {
         Splash_screen splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
         idle(3500);
         next(splash, MainPage.class);
+        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -176,6 +179,17 @@ public class SuitAppTest {
     }
 
     @Test
+    public void uCropCancelKeepsMainPageOpen() throws Exception {
+        MainPage page = mainPage();
+        Intent crop = chooseCrop(R.id.crop_square, Uri.fromFile(photoFile("crop.png", Color.GREEN)));
+        shadowOf(page).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        for (Intent started; (started = shadowOf(page).getNextStartedActivity()) != null; ) {
+            assertNotEquals(new ComponentName(app, gallery.class), started.getComponent());
+        }
+        assertTrue(!page.isFinishing());
+    }
+
+    @Test
     public void freeHandChoiceOpensTheSuitEditorAndClosesTheChoice() throws Exception {
         MainPage page = mainPage();
         Uri picked = Uri.fromFile(photoFile("free.png", Color.GREEN));
@@ -213,6 +227,7 @@ public class SuitAppTest {
                 file.getParentFile());
         assertEquals(Color.RED, BitmapFactory.decodeFile(gallery.save_uri).getPixel(saved.getWidth() / 2, saved.getHeight() / 4));
         next(editor, ShareActivity1.class);
+        assertTrue(editor.isFinishing());
     }
 
     private static float scaleOf(ImageView view) {
@@ -253,6 +268,7 @@ public class SuitAppTest {
         share.findViewById(R.id.sharewhatsapp).performClick();
         Intent sent = shadowOf(share).getNextStartedActivity();
         assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals(Uri.fromFile(new File(gallery.save_uri)), sent.getParcelableExtra(Intent.EXTRA_STREAM));
         share.findViewById(R.id.share_pinterest).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         Intent generic = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
