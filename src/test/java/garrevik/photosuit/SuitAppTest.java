@@ -50,6 +50,7 @@ import static vivek_hirpara.policephotosuit.AppTestSupport.idle;
 import static vivek_hirpara.policephotosuit.AppTestSupport.near;
 import static vivek_hirpara.policephotosuit.AppTestSupport.next;
 import static vivek_hirpara.policephotosuit.AppTestSupport.solid;
+import static vivek_hirpara.policephotosuit.AppTestSupport.twoFingers;
 import static vivek_hirpara.policephotosuit.AppTestSupport.writeImage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -211,12 +212,16 @@ public class SuitAppTest {
         photoView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, 100, 0));
         photoView.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
         photoView.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 100, 100, 0));
-        float before = scaleOf((ImageView) photoView);
+        float before = valueOf((ImageView) photoView, Matrix.MSCALE_X);
         photoView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 110, 200, 0));
-        photoView.dispatchTouchEvent(twoFingers(down, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 50));
-        photoView.dispatchTouchEvent(twoFingers(down, MotionEvent.ACTION_MOVE, 100));
-        photoView.dispatchTouchEvent(twoFingers(down, MotionEvent.ACTION_POINTER_UP | (1 << 8), 100));
-        assertEquals(2 * before, scaleOf((ImageView) photoView), 0.01f);
+        photoView.dispatchTouchEvent(twoFingers(down, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 135, 185, 200));
+        photoView.dispatchTouchEvent(twoFingers(down, MotionEvent.ACTION_MOVE, 110, 210, 200));
+        photoView.dispatchTouchEvent(twoFingers(down, MotionEvent.ACTION_POINTER_UP, 110, 210, 200));
+        assertEquals(2 * before, valueOf((ImageView) photoView, Matrix.MSCALE_X), 0.01f);
+        float left = valueOf((ImageView) photoView, Matrix.MTRANS_X);
+        photoView.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_MOVE, 222, 200, 0));
+        photoView.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, 222, 200, 0));
+        assertEquals(left + 12, valueOf((ImageView) photoView, Matrix.MTRANS_X), 0.01f);
         editor.findViewById(R.id.gallery_save).performClick();
         Bitmap saved = gallery.bmOverlay;
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 4));
@@ -230,24 +235,10 @@ public class SuitAppTest {
         assertTrue(editor.isFinishing());
     }
 
-    private static float scaleOf(ImageView view) {
+    private static float valueOf(ImageView view, int index) {
         float[] values = new float[9];
         view.getImageMatrix().getValues(values);
-        return values[Matrix.MSCALE_X];
-    }
-
-    /** Two fingers span apart on a line through (160, 200). */
-    private static MotionEvent twoFingers(long down, int action, float span) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        for (int i = 0; i < 2; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = 160 + (i == 0 ? -span : span) / 2;
-            coords[i].y = 200;
-        }
-        return MotionEvent.obtain(down, down, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        return values[index];
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -48,6 +49,20 @@ public class AppTestSupport {
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
         idle(100);
         return activity;
+    }
+
+    /** Two fingers down on a line at height y, the first at x0 and the second at x1. */
+    public static MotionEvent twoFingers(long time, int action, float x0, float x1, float y) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x0 : x1;
+            coords[i].y = y;
+        }
+        return MotionEvent.obtain(time, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     public static Bitmap solid(int width, int height, int color) {

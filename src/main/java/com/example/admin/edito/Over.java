@@ -155,7 +155,7 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
     private void savePic() {
         gpu_image = null;
         Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(Pick_photo.sourceBitmap);
-        Bitmap dest = Glob.selected_image.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap dest = Pick_photo.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas comboImage = new Canvas(dest);
         Paint paint = new Paint();
         int alpha = (int) ((seekbar.getProgress() / (seekbar.getMax() * 1.0f) * 255.0f));

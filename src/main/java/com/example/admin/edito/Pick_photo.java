@@ -19,7 +19,9 @@ public class Pick_photo extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pick_photo);
-        sourceBitmap = Glob.selected_image;
+        if (savedInstanceState == null) {
+            sourceBitmap = Glob.selected_image;
+        }
         image = (ImageView) findViewById(R.id.pick_image);
         opens(R.id.tool_blur, BlurActivity.class);
         opens(R.id.tool_splash, SplashActivity.class);

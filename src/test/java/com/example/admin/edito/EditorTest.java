@@ -173,6 +173,8 @@ public class EditorTest {
         Pick_photo.sourceBitmap = result;
         controller.pause().stop().restart().start().resume();
         assertSame(result, ((BitmapDrawable) ((ImageView) home.findViewById(R.id.pick_image)).getDrawable()).getBitmap());
+        home = controller.recreate().get();
+        assertSame(result, ((BitmapDrawable) ((ImageView) home.findViewById(R.id.pick_image)).getDrawable()).getBitmap());
     }
 
     /** Fine vertical stripes, black and white, 4 px each. */

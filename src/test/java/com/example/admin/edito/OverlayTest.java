@@ -68,7 +68,8 @@ public class OverlayTest {
     private Over openOverlays() {
         vivek_hirpara.policephotosuit.AppTestSupport.startProviders();
         Pick_photo.sourceBitmap = solid(200, 200, Color.rgb(100, 100, 100));
-        Glob.selected_image = Pick_photo.sourceBitmap;
+        // The photo as first picked; sourceBitmap holds an earlier tool's edit.
+        Glob.selected_image = solid(200, 200, Color.BLACK);
         Over over = Robolectric.buildActivity(Over.class).setup().get();
         idle(100);
         return over;

@@ -25,6 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static vivek_hirpara.policephotosuit.AppTestSupport.idle;
 import static vivek_hirpara.policephotosuit.AppTestSupport.solid;
+import static vivek_hirpara.policephotosuit.AppTestSupport.twoFingers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,15 @@ public class StickerTest {
         stickers.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, cx, cy, 0));
         stickers.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, target[0], target[1], 0));
         stickers.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, target[0], target[1], 0));
+        // A pinch whose first finger lifts first; the drag goes on from the other finger.
+        Matrix placed = new Matrix(stickers.getBank().values().iterator().next().matrix);
+        stickers.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_DOWN, target[0], target[1], 0));
+        stickers.dispatchTouchEvent(twoFingers(down + 40, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), target[0], target[0] + 40, target[1]));
+        stickers.dispatchTouchEvent(twoFingers(down + 50, MotionEvent.ACTION_POINTER_UP, target[0], target[0] + 40, target[1]));
+        stickers.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_MOVE, target[0] + 42, target[1], 0));
+        stickers.dispatchTouchEvent(MotionEvent.obtain(down, down + 70, MotionEvent.ACTION_UP, target[0] + 42, target[1], 0));
+        placed.postTranslate(2, 0);
+        assertEquals(placed, stickers.getBank().values().iterator().next().matrix);
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
         idle(100);

@@ -80,6 +80,12 @@ public class StickerView extends View {
                 }
                 invalidate();
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                // A drag goes on from a finger that is still down.
+                int still = event.getActionIndex() == 0 ? 1 : 0;
+                x = event.getX(still);
+                y = event.getY(still);
+                break;
             default:
                 break;
         }

@@ -102,6 +102,12 @@ public class ImageViewTouch extends ImageView {
                 mLastX = event.getX();
                 mLastY = event.getY();
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                // A drag goes on from a finger that is still down.
+                int still = event.getActionIndex() == 0 ? 1 : 0;
+                mLastX = event.getX(still);
+                mLastY = event.getY(still);
+                break;
             default:
                 break;
         }
