@@ -87,7 +87,7 @@ public class BlurActivity extends AppCompatActivity implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.action_next) {
 			Pick_photo.sourceBitmap = createFinalImage();
-			onBackPressed();
+			finish();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -196,6 +196,7 @@ public class BlurActivity extends AppCompatActivity implements
 		blur_apply_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				brush_linearlayout.setVisibility(4);
+				brushsize=false;
 				isZoomRequired=false;
 				blur_linearlayout.setVisibility(0);
 				drawMode(1, 1);

@@ -114,7 +114,13 @@ public class FrameActivity extends AppCompatActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return BitmapFactory.decodeStream(ims);
+		Bitmap bitmap = BitmapFactory.decodeStream(ims);
+		try {
+			if (ims != null) ims.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 

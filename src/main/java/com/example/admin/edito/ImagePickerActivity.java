@@ -80,11 +80,12 @@ public class ImagePickerActivity extends AppCompatActivity {
 
         Log.e("0000000000000000000000", flag + ":");
         if (flag) {
-            getOffliendata();
+            flag = !getOffliendata();
 
         }
-        preferences.edit().putBoolean("isFirstRun", false).commit();
-        if (CAMERA_IMAGE_MODE) {
+        preferences.edit().putBoolean("isFirstRun", flag).commit();
+        // A recreated picker gets the capture through onActivityResult.
+        if (CAMERA_IMAGE_MODE && savedInstanceState == null) {
 
             try {
                 bitmapFromPath(null);
@@ -151,7 +152,7 @@ public class ImagePickerActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == REQUEST_PERMISSIONS && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == REQUEST_PERMISSIONS && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             finish();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -207,10 +208,13 @@ public class ImagePickerActivity extends AppCompatActivity {
 
                         Cursor c = getContentResolver().query(selectedImage, filePath,
                                 null, null, null);
-                        c.moveToFirst();
-
-                        String picturePath = c.getString(c.getColumnIndex(filePath[0]));
-                        c.close();
+                        String picturePath;
+                        try {
+                            c.moveToFirst();
+                            picturePath = c.getString(c.getColumnIndex(filePath[0]));
+                        } finally {
+                            c.close();
+                        }
 
                         System.err.println("Image Path =====>" + picturePath);
 
@@ -221,6 +225,9 @@ public class ImagePickerActivity extends AppCompatActivity {
                         // downsample so that the longer side stays near SIZE_CONTRAINT
                         int size = Math.max(orientation1, orientation2);
                         BitmapFactory.Options options = new BitmapFactory.Options();
+                        if (size < 0) {
+                            size = imageSize(picturePath, options);
+                        }
                         if (size > SIZE_CONTRAINT) {
                             options.inSampleSize = calculateInSampleSize(size, SIZE_CONTRAINT);
                         }
@@ -264,6 +271,9 @@ public class ImagePickerActivity extends AppCompatActivity {
 
             int size = Math.max(orientation1, orientation2);
             BitmapFactory.Options options = new BitmapFactory.Options();
+            if (size < 0) {
+                size = imageSize(path, options);
+            }
             if (size > SIZE_CONTRAINT) {
                 options.inSampleSize = calculateInSampleSize(size, SIZE_CONTRAINT);
             }
@@ -274,6 +284,7 @@ public class ImagePickerActivity extends AppCompatActivity {
         }
         wi = Glob.selected_image.getWidth();
         he = Glob.selected_image.getHeight();
+        CAMERA_IMAGE_MODE = false;
         startActivity(new Intent(ImagePickerActivity.this, Pick_photo.class));
 
     }
@@ -321,6 +332,14 @@ public class ImagePickerActivity extends AppCompatActivity {
 
 
 
+    /** The longer side of the image file, for images whose metadata has no size tags. */
+    private static int imageSize(String path, BitmapFactory.Options options) {
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inJustDecodeBounds = false;
+        return Math.max(options.outWidth, options.outHeight);
+    }
+
     public static int calculateInSampleSize(int width, int newWidth) {
         int samplingFactor = 1;
         if (width > newWidth) {
@@ -337,7 +356,8 @@ public class ImagePickerActivity extends AppCompatActivity {
 
     }
 
-    private void getOffliendata() {
+    /** Loads the bundled overlay data into the table; false if it could not be read or saved. */
+    private boolean getOffliendata() {
 
         ZipFile zipFile;
         String copiedPath = copyFile("overlayimg.zip");
@@ -372,10 +392,12 @@ public class ImagePickerActivity extends AppCompatActivity {
                 Log.e("", i + ":");
             }
             Log.e("responce", ((Overlaymodel) responce.getRecords().get(0)).getCatName() + ":");
+            return true;
         } catch (Exception e) {
             Log.e("Exception", e + ":");
             e.printStackTrace();
         }
+        return false;
     }
 
     private String copyFile(String filename) {
@@ -397,6 +419,11 @@ public class ImagePickerActivity extends AppCompatActivity {
             return outFile.getPath();
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
         return null;
 

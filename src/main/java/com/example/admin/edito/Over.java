@@ -195,18 +195,22 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
                 } else {
                     filter = GPUImageFilterTools.createFilterForType(Over.this, GPUImageFilterTools.FilterType.BLEND_SCREEN, 0, bmp);
                 }
-                gpuImage.setFilter(filter);
-                final Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(Pick_photo.sourceBitmap);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+                synchronized (gpuImage) {
+                    gpuImage.setFilter(filter);
+                    final Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(Pick_photo.sourceBitmap);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // savePic has already closed the screen
+                            if (gpu_image == null) return;
 
-                        gpu_image.setImageBitmap(bitmap);
-                        progress1.setVisibility(View.GONE);
-                        seekbar.setProgress(100);
-                        seekbar.setVisibility(View.VISIBLE);
-                    }
-                });
+                            gpu_image.setImageBitmap(bitmap);
+                            progress1.setVisibility(View.GONE);
+                            seekbar.setProgress(100);
+                            seekbar.setVisibility(View.VISIBLE);
+                        }
+                    });
+                }
             }
         }).start();
     }
@@ -466,7 +470,8 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
                 }
 
                 Log.e("drawable(name)", drawable(Filter_name) + ":" + Filter_name);
-                Picasso.get().load(drawable(Filter_name)).resize(75, 75).onlyScaleDown().into(textView);
+                if (drawable(Filter_name) != 0)
+                    Picasso.get().load(drawable(Filter_name)).resize(75, 75).onlyScaleDown().into(textView);
             }
 
 
@@ -625,7 +630,8 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
                         break;
                 }
 
-                Picasso.get().load(drawable(Filter_name)).into(imageView);
+                if (drawable(Filter_name) != 0)
+                    Picasso.get().load(drawable(Filter_name)).into(imageView);
             }
 
 
@@ -805,7 +811,8 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
     }
 
 
+    /** The drawable of that name, or 0 when there is none (or no name). */
     private int drawable(String name) {
-        return getResources().getIdentifier(name, "drawable", getPackageName());
+        return name == null ? 0 : getResources().getIdentifier(name, "drawable", getPackageName());
     }
 }

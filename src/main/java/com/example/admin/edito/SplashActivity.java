@@ -371,7 +371,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         // Hands the result back through Pick_photo.sourceBitmap before leaving.
         if (id == R.id.action_next) {
             Pick_photo.sourceBitmap = createFinalImage();
-            onBackPressed();
+            finish();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -252,6 +252,11 @@ public class StickerActivity extends AppCompatActivity {
         // When the asset is missing, istr is null and decodeStream returns null, so callers get a
         // null bitmap instead of an exception.
         bitmap = BitmapFactory.decodeStream(istr);
+        try {
+            if (istr != null) istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 }

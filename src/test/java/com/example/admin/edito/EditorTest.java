@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
@@ -22,12 +23,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.example.admin.edito.blur.android.ImageViewTouchAndDraw;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -148,13 +153,34 @@ public class EditorTest {
         shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(200, Glob.selected_image.getWidth());
         next(picker, Pick_photo.class);
+        // A later picker does not open the editor on the old photo by itself.
+        Robolectric.buildActivity(ImagePickerActivity.class).setup();
+        assertEquals(0, editorsStarted(picker));
+        // Recreated while the camera is open: the photo opens the editor once.
+        ActivityController<ImagePickerActivity> controller = Robolectric.buildActivity(ImagePickerActivity.class).setup();
+        controller.get().findViewById(R.id.btnCamera).performClick();
+        capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        picker = controller.recreate().get();
+        shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(1, editorsStarted(picker));
+    }
+
+    /** Activities started since the last look that name a component: permission requests name none. */
+    static int editorsStarted(Activity from) {
+        int count = 0;
+        for (Intent started; (started = shadowOf(from).getNextStartedActivity()) != null; ) {
+            count += started.getComponent() == null ? 0 : 1;
+        }
+        return count;
     }
 
     @Test
-    public void unknownRequestCodeToasts() {
+    public void unknownRequestCodeToastsAndAnInterruptedPermissionRequestKeepsThePicker() {
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class).setup().get();
         picker.onActivityResult(99, Activity.RESULT_OK, null);
         assertEquals("REQUEST CODE NOT IDENTIFIED", ShadowToast.getTextOfLatestToast());
+        picker.onRequestPermissionsResult(10, new String[0], new int[0]);
+        assertFalse(picker.isFinishing());
     }
 
     @Test
@@ -221,6 +247,66 @@ public class EditorTest {
         assertTrue(near(Color.rgb(128, 128, 128), result.getPixel(160, 160), 40));
         assertTrue(near(Color.BLACK, result.getPixel(161, 40), 0));
         assertTrue(near(Color.WHITE, result.getPixel(165, 40), 0));
+    }
+
+    /** Touches the view at each bitmap point, mapped through its image matrix: down, then moves. */
+    static void trace(ImageView view, int[][] points) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            float[] at = {points[i][0], points[i][1]};
+            view.getImageMatrix().mapPoints(at);
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, at[0], at[1], 0));
+        }
+    }
+
+    /** A square's outline, clockwise from its top-left corner back to it, then any extra points. */
+    static int[][] square(int left, int size, int step, int[]... then) {
+        int sides = size / step;
+        int[][] points = new int[4 * sides + 1 + then.length][];
+        for (int i = 0; i < sides; i++) {
+            points[i] = new int[]{left + i * step, left};
+            points[sides + i] = new int[]{left + size, left + i * step};
+            points[2 * sides + i] = new int[]{left + size - i * step, left + size};
+            points[3 * sides + i] = new int[]{left, left + size - i * step};
+        }
+        points[4 * sides] = new int[]{left, left};
+        System.arraycopy(then, 0, points, 4 * sides + 1, then.length);
+        return points;
+    }
+
+    /** Pixels of the view, as drawn, that are near white. */
+    static int whitePixels(View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        int count = 0;
+        for (int x = 0; x < shot.getWidth(); x++) {
+            for (int y = 0; y < shot.getHeight(); y++) {
+                count += Color.red(shot.getPixel(x, y)) > 200 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void tracedOutlineCutsTheOverlayWhereDrawnOnTheImageAndResetStartsAnew() {
+        // Shown 60 px down in the square view, so view and bitmap points differ.
+        Pick_photo.sourceBitmap = solid(320, 200, Color.DKGRAY);
+        BlurActivity blur = Robolectric.buildActivity(BlurActivity.class).setup().get();
+        idle(100);
+        ImageViewTouchAndDraw view = blur.findViewById(R.id.blur_image);
+        ImageViewTouchAndDraw.getOverlayBitmap().eraseColor(Color.GREEN);
+        trace(view, square(100, 100, 10));
+        Bitmap cut = view.getcropedimage();
+        assertEquals(Color.GREEN, cut.getPixel(150, 110));
+        assertEquals(Color.TRANSPARENT, cut.getPixel(110, 95));
+        assertTrue(whitePixels(view) > 0);
+        view.resetView();
+        assertEquals(0, whitePixels(view));
+        // Once the new outline closes on its own first point, later touches are not part of it.
+        trace(view, square(20, 60, 5, new int[]{300, 20}, new int[]{300, 300}));
+        cut = view.getcropedimage();
+        assertEquals(Color.GREEN, cut.getPixel(50, 50));
+        assertEquals(Color.TRANSPARENT, cut.getPixel(250, 100));
     }
 
     @Test

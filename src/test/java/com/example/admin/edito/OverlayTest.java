@@ -13,10 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.example.admin.edito.edit.ApplicationLoader;
 import com.example.admin.edito.model.Overlaymodel;
 import com.example.admin.edito.model.Overlaymodel_Table;
+import com.google.gson.Gson;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.sun.net.httpserver.HttpServer;
@@ -126,6 +128,36 @@ public class OverlayTest {
         assertTrue(over.isFinishing());
     }
 
+    @Test
+    public void nextWhileTheBlendIsStillRunningClosesCleanly() throws Exception {
+        Over over = openOverlays();
+        stripItem(over, 0).performClick();
+        idle(100);
+        ((GridView) over.findViewById(R.id.item_grid_pager)).getChildAt(2).performClick();
+        over.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        waitUntil(40, () -> false);
+        assertTrue(over.isFinishing());
+    }
+
+    @Test
+    public void categoriesWithoutThumbnailArtStillShow() {
+        // Categories 4 to 24 and 40: the strip shows 24 at position 24 and 40 after it.
+        for (int catid = 4; catid <= 40; catid += catid == 24 ? 16 : 1) {
+            new Gson().fromJson("{catid:" + catid + ",catName:'Set " + catid + "',imageId:" + (100 + catid)
+                    + ",imageUrl:'http://localhost/" + catid + ".png'}", Overlaymodel.class).save();
+        }
+        Over over = openOverlays();
+        ViewGroup strip = (ViewGroup) ((ViewGroup) over.findViewById(R.id.horilist)).getChildAt(0);
+        assertEquals(26, strip.getChildCount());
+        GridView grid = over.findViewById(R.id.item_grid_pager);
+        for (int position = 24; position <= 25; position++) {
+            strip.getChildAt(position).performClick();
+            idle(100);
+            assertEquals("Set " + (position == 24 ? 24 : 40), ((TextView) over.findViewById(R.id.item_textView_pager)).getText().toString());
+            assertEquals(1, grid.getChildCount());
+        }
+    }
+
     private static String notificationText(int id) {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -154,7 +186,7 @@ public class OverlayTest {
         try {
             String base = "http://localhost:" + server.getAddress().getPort() + "/";
             for (int id = 1; id <= 9; id++) {
-                String url = base + (id <= 3 ? "image" : "missing") + id + ".png";
+                String url = base + (id == 4 ? "missing" : "image") + id + ".png";
                 SQLite.update(Overlaymodel.class).set(Overlaymodel_Table.imageUrl.eq(url))
                         .where(Overlaymodel_Table.imageId.eq(id)).async().execute();
             }
@@ -186,9 +218,21 @@ public class OverlayTest {
             stripItem(over, 2).performClick();
             idle(100);
             grid.performItemClick(grid.getChildAt(0), 0, 0);
-            waitUntil(400, () -> "Check Internet Connection".equals(notificationText(2)));
+            // The first image fails and the other two arrive: the category stays reported failed.
+            waitUntil(400, () -> rows(2).get(2).getCheckdownload() == 1);
+            idle(100);
             assertEquals("Check Internet Connection", notificationText(2));
             assertEquals(0, rows(2).get(0).getCheckdownload());
+            assertEquals(1, rows(2).get(1).getCheckdownload());
+
+            // The screen is left and opened again while a download runs.
+            stripItem(over, 3).performClick();
+            idle(100);
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            over.finish();
+            openOverlays();
+            waitUntil(400, () -> rows(3).get(2).getCheckdownload() == 1);
+            idle(100);
         } finally {
             server.stop(0);
         }

@@ -40,10 +40,12 @@ public class DownloadListner {
                 from(Overlaymodel.class).where(Overlaymodel_Table.imageId.eq(imageid)).
                 querySingle();
         List<Integer> images = catid_vise_imageid_list.get(overlaymodel.getCatid());
+        // A download started from an earlier overlay screen is not this screen's to report.
+        if (images == null) return;
         Log.e("download_catid", overlaymodel.getCatid()+":");
         images.remove(new Integer(imageid));
         Log.e("**", images.toString()+":");
-        if (images.size() == 0) {
+        if (images.size() == 0 && downloadedcatid.contains(overlaymodel.getCatid())) {
             DownloadManagerOwn.completedcategory(overlaymodel.getCatid(), true);
             downloadedcatid.remove(new Integer(overlaymodel.getCatid()));
         }
@@ -55,11 +57,13 @@ public class DownloadListner {
                 from(Overlaymodel.class).where(Overlaymodel_Table.imageId.eq(imageid)).
                 querySingle();
         List<Integer> images = catid_vise_imageid_list.get(overlaymodel.getCatid());
+        if (images == null) return;
         Log.e("error_catid", overlaymodel.getCatid()+":");
 
         images.clear();
         Log.e("**", images.toString()+":");
-        DownloadManagerOwn.completedcategory(overlaymodel.getCatid(), false);
+        if (downloadedcatid.contains(overlaymodel.getCatid()))
+            DownloadManagerOwn.completedcategory(overlaymodel.getCatid(), false);
         downloadedcatid.remove(new Integer(overlaymodel.getCatid()));
         catid_vise_imageid_list.put(overlaymodel.getCatid(), images);
     }

@@ -20,6 +20,7 @@ import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModel
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Proxy;
@@ -76,19 +77,19 @@ public class ApplicationLoader {
         Boolean isFirstRun =  preferences.getBoolean(tmp, true);
 
         if (isFirstRun){
-            // load the bundled overlay data into the database
-            getOffliendata();
+            // load the bundled overlay data into the database; a failed load is tried again next start
+            isFirstRun = !getOffliendata();
 
         }
 
-        preferences.edit().putBoolean(tmp, false).commit();
+        preferences.edit().putBoolean(tmp, isFirstRun).commit();
 
 
 
 
     }
 
-    private void getOffliendata(){
+    private boolean getOffliendata(){
 
         String path = copyFile("overlayimg.zip");
         if (path!=null){
@@ -116,12 +117,13 @@ public class ApplicationLoader {
                             .addAll(responce.getRecords())
                             .build());
             Log.e("responce", responce.getRecords().get(0).getCatName()+":");
-
+            return true;
         } catch (Exception e) {
             Log.e("Exception", e+":");
 
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -151,17 +153,18 @@ public class ApplicationLoader {
     // Copy an asset file into the cache directory
     private String copyFile(String fileName) {
         AssetManager assetManager = this.context.getAssets();
-
+        InputStream in = null;
+        OutputStream out = null;
 
         try {
 
 
-            InputStream in = assetManager.open(fileName);
+            in = assetManager.open(fileName);
 
 
             File outFile = new File(this.context.getCacheDir().getAbsolutePath() + "/" + fileName);
 
-            OutputStream out = new FileOutputStream(outFile);
+            out = new FileOutputStream(outFile);
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -181,6 +184,11 @@ public class ApplicationLoader {
             return outFile.getPath();
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
         return null;
     }

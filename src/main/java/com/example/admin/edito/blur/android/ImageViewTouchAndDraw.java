@@ -149,12 +149,14 @@ public class ImageViewTouchAndDraw extends ImageViewTouch {
         mPaint.setColor(Color.WHITE);
         mPaint.setStyle(Paint.Style.STROKE);
         flgPathDraw = true;
+        bfirstpoint = false;
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        tmpPath.reset();
         boolean bb = true;
         for (int i = 0; i < points.size(); i += 2) {
             Point point = points.get(i);
@@ -170,6 +172,8 @@ public class ImageViewTouchAndDraw extends ImageViewTouch {
                 tmpPath.lineTo(point.x, point.y);
             }
         }
+        // The points lie on the bitmap; the outline is shown where the image is.
+        tmpPath.transform(getImageMatrix());
         canvas.drawPath(tmpPath, mPaint);
 
     }
@@ -244,8 +248,13 @@ public class ImageViewTouchAndDraw extends ImageViewTouch {
             final float mx = event.getX();
             final float my = event.getY();
             Point fixpoint = new Point();
-            fixpoint.x = (int) event.getX();
-            fixpoint.y = (int) event.getY();
+            // Points are kept in bitmap coordinates, so the crop mask lines up at any zoom or offset.
+            float[] onBitmap = {mx, my};
+            Matrix toBitmap = new Matrix();
+            getImageMatrix().invert(toBitmap);
+            toBitmap.mapPoints(onBitmap);
+            fixpoint.x = (int) onBitmap[0];
+            fixpoint.y = (int) onBitmap[1];
 
             // Every action, including down and up, records a point while tracing. A point near the
             // start closes the outline only after more than 30 points. With exactly 30, that point
@@ -394,7 +403,11 @@ public class ImageViewTouchAndDraw extends ImageViewTouch {
             Path croppath = new Path();
 
             for (int j = 0; j < points.size(); j++) {
-                croppath.lineTo(points.get(j).x, points.get(j).y);
+                if (j == 0) {
+                    croppath.moveTo(points.get(j).x, points.get(j).y);
+                } else {
+                    croppath.lineTo(points.get(j).x, points.get(j).y);
+                }
             }
             // The default paint fills, so the outline becomes an opaque mask.
             canvas.drawPath(croppath, paint);
