@@ -25,9 +25,9 @@ class CropResultClickListener implements View.OnClickListener {
     }
 
     /**
-     * Picks the path by request code: a gallery pick starts uCrop, a uCrop result is handled
-     * directly. An error result code is checked separately, so it applies to either path. The
-     * dialog is always cancelled.
+     * Picks the path by request code: a gallery pick starts uCrop, a uCrop result other than an
+     * error is handled directly. An error result code is checked separately, so it applies to
+     * either path. The dialog is always cancelled.
      */
     @Override
     public void onClick(View v) {
@@ -39,7 +39,7 @@ class CropResultClickListener implements View.OnClickListener {
                 Log.e("Now Selected Uri", "is " + uri);
                 page.startCropActivity(data.getData());
             }
-        } else if (requestCode == UCrop.REQUEST_CROP) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode != UCrop.RESULT_ERROR) {
             Log.e("Now handleCropResult", "in onActivityResult elseIF ");
             page.handleCropResult(data);
         }

@@ -203,8 +203,7 @@ public class MainPage extends AppCompatActivity {
         if (requestCode == SELECT_FILE && resultCode == RESULT_OK) {
             if (data != null) {
                 try {
-                    // A failed decode or null data Uri is caught below and only logged, so the
-                    // user gets no feedback.
+                    // A failed decode or null data Uri is caught below and told to the user.
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(data.getData().toString()));
                     MainPage.image_foreground = resizeBitmap(bitmap);
                     Intent intent = new Intent(MainPage.this, CropChooseActivity.class);
@@ -212,6 +211,7 @@ public class MainPage extends AppCompatActivity {
                     startActivity(intent);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(this, "Image not supported", Toast.LENGTH_SHORT).show();
                 }
             }
         }

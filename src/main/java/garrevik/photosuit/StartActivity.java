@@ -1,5 +1,6 @@
 package garrevik.photosuit;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -122,8 +124,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         if (id == R.id.more) {
             startActivity(new Intent(this, NativeAdListActivity.class));
         } else if (id == R.id.rate) {
-            // The market scheme needs a store app installed; this call is not guarded.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getPackageName())));
+            // The market scheme needs a store app installed.
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getPackageName())));
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getApplicationContext(), "Sorry, Google Play is required to rate this app", Toast.LENGTH_SHORT).show();
+            }
         } else if (id == R.id.share) {
             shareApp(this);
         } else if (id == com.airbnb.lottie.R.id.start) {

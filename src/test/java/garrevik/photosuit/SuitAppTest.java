@@ -94,6 +94,11 @@ public class SuitAppTest {
         start.findViewById(R.id.rate).performClick();
         assertEquals("market://details?id=vivek_hirpara.policephotosuit",
                 shadowOf(start).getNextStartedActivity().getDataString());
+        // No store app: a toast, and the start screen stays.
+        shadowOf(app).checkActivities(true);
+        start.findViewById(R.id.rate).performClick();
+        assertEquals("Sorry, Google Play is required to rate this app", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
         start.findViewById(R.id.more).performClick();
         next(start, NativeAdListActivity.class);
         start.findViewById(R.id.start).performClick();
