@@ -469,9 +469,10 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
                         break;
                 }
 
-                Log.e("drawable(name)", drawable(Filter_name) + ":" + Filter_name);
-                if (drawable(Filter_name) != 0)
-                    Picasso.get().load(drawable(Filter_name)).resize(75, 75).onlyScaleDown().into(textView);
+                int thumbnail = drawable(Filter_name);
+                Log.e("drawable(name)", thumbnail + ":" + Filter_name);
+                if (thumbnail != 0)
+                    Picasso.get().load(thumbnail).resize(75, 75).onlyScaleDown().into(textView);
             }
 
 
@@ -630,8 +631,9 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
                         break;
                 }
 
-                if (drawable(Filter_name) != 0)
-                    Picasso.get().load(drawable(Filter_name)).into(imageView);
+                int thumbnail = drawable(Filter_name);
+                if (thumbnail != 0)
+                    Picasso.get().load(thumbnail).into(imageView);
             }
 
 
