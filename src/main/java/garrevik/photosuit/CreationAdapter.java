@@ -54,7 +54,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Holder
 
         Holder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.creation_image);
+            image = view.findViewById(R.id.creation_image);
         }
     }
 }

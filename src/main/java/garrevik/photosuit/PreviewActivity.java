@@ -64,9 +64,9 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        blur = (ImageView) findViewById(R.id.blur);
-        ivMain = (ImageView) findViewById(R.id.iv_main);
-        lay = (LinearLayout) findViewById(R.id.lay);
+        blur = findViewById(R.id.blur);
+        ivMain = findViewById(R.id.iv_main);
+        lay = findViewById(R.id.lay);
         share = findViewById(paradva.nikunj.nikads.R.id.share);
         share.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -74,22 +74,22 @@ public class ShareActivity1 extends AppCompatActivity {
 
 		Log.e("Now *********//// : ", "get_URI is : " + gallery.save_uri);
 
-		tvhome = (TextView) findViewById(R.id.tvhome);
-		ivmainimage = (ImageView) findViewById(R.id.ivshareimage);
-		share_whatsapp = (ImageView) findViewById(R.id.sharewhatsapp);
-		share_facebook = (ImageView) findViewById(R.id.share_facebook);
-		share_instagram = (ImageView) findViewById(R.id.share_instagram);
-		share_skype = (ImageView) findViewById(R.id.share_skype);
-		share_twitter = (ImageView) findViewById(R.id.share_twitter);
-		share_pinterest = (ImageView) findViewById(R.id.share_pinterest);
+		tvhome = findViewById(R.id.tvhome);
+		ivmainimage = findViewById(R.id.ivshareimage);
+		share_whatsapp = findViewById(R.id.sharewhatsapp);
+		share_facebook = findViewById(R.id.share_facebook);
+		share_instagram = findViewById(R.id.share_instagram);
+		share_skype = findViewById(R.id.share_skype);
+		share_twitter = findViewById(R.id.share_twitter);
+		share_pinterest = findViewById(R.id.share_pinterest);
 
 		// This dialog is built and wired here but never shown in this method; the visible rating
 		// prompt is the RateDialog below.
 		final Dialog dialog = new Dialog(ShareActivity1.this, R.style.cust_dialog);
 		dialog.setContentView(R.layout.custom_rate_dialog);
 		dialog.getWindow().setBackgroundDrawableResource(R.color.transparant);
-		TextView cancelButton = (TextView) dialog.findViewById(R.id.rcanclebutton);
-		TextView okButton = (TextView) dialog.findViewById(R.id.rokbutton);
+		TextView cancelButton = dialog.findViewById(R.id.rcanclebutton);
+		TextView okButton = dialog.findViewById(R.id.rokbutton);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

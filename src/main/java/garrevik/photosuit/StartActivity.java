@@ -94,15 +94,15 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initView() {
-        bg = (ImageView) findViewById(R.id.bg);
+        bg = findViewById(R.id.bg);
         // The start button id and the ad container id come from library R classes, so the layouts
         // must use those same id names.
-        start = (ImageView) findViewById(com.airbnb.lottie.R.id.start);
-        more = (ImageView) findViewById(R.id.more);
-        rate = (ImageView) findViewById(R.id.rate);
-        share = (ImageView) findViewById(R.id.share);
-        adContainer = (RelativeLayout) findViewById(com.facebook.ads.R.id.ad_container);
-        adRecyler = (RecyclerView) findViewById(R.id.ad_recyler);
+        start = findViewById(com.airbnb.lottie.R.id.start);
+        more = findViewById(R.id.more);
+        rate = findViewById(R.id.rate);
+        share = findViewById(R.id.share);
+        adContainer = findViewById(com.facebook.ads.R.id.ad_container);
+        adRecyler = findViewById(R.id.ad_recyler);
         adRecyler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         Native.Admob(this, adContainer, true);
         List<AdsResponce> ads= Util.getallAdsApps(this);

@@ -42,7 +42,7 @@ public class gallery extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
         frame = findViewById(R.id.gallery_frame);
-        ImageViewTouch photo = (ImageViewTouch) findViewById(R.id.gallery_photo);
+        ImageViewTouch photo = findViewById(R.id.gallery_photo);
         try {
             InputStream in = getContentResolver().openInputStream(Uri.parse(getIntent().getStringExtra("vkm")));
             photo.setImageBitmapReset(BitmapFactory.decodeStream(in), true, null);

@@ -100,7 +100,7 @@ public class BlurActivity extends AppCompatActivity implements
 		setContentView(R.layout.activity_blur);
 		context = BlurActivity.this;
 
-		toolbar=(Toolbar)findViewById(R.id.toolbar);
+		toolbar=findViewById(R.id.toolbar);
 		toolbar.setTitle("Blur");
 	    setSupportActionBar(toolbar);
 
@@ -121,15 +121,15 @@ public class BlurActivity extends AppCompatActivity implements
 		imageViewWidth = topImage.getWidth();
 		imageViewHeight = topImage.getHeight();
 
-		blur_btnzoom = (ImageView) findViewById(R.id.blur_zoom);
-		blur_apply_btn = (ImageView) findViewById(R.id.blur_apply_blur);
-		undoButton = (ImageView) findViewById(R.id.blur_eraser);
+		blur_btnzoom = findViewById(R.id.blur_zoom);
+		blur_apply_btn = findViewById(R.id.blur_apply_blur);
+		undoButton = findViewById(R.id.blur_eraser);
 
-		blurImg = (ImageViewTouchAndDraw) findViewById(R.id.blur_image);
-		blurImg1 = (ImageViewTouchAndDraw) findViewById(R.id.blur_image1);
+		blurImg = findViewById(R.id.blur_image);
+		blurImg1 = findViewById(R.id.blur_image1);
 
-		blur_linearlayout = (LinearLayout) findViewById(R.id.blur_linearlayout);
-		brush_linearlayout = (LinearLayout) findViewById(R.id.brushsize_linearlayout);
+		blur_linearlayout = findViewById(R.id.blur_linearlayout);
+		brush_linearlayout = findViewById(R.id.brushsize_linearlayout);
 
 		blurImg1.setOnTouchListener(BlurActivity.this);
 
@@ -137,12 +137,12 @@ public class BlurActivity extends AppCompatActivity implements
 		@SuppressWarnings("unused")
 		int height = display.getHeight();
 		int width = display.getWidth();
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.view);
+		RelativeLayout layout = findViewById(R.id.view);
 		// The image area is made square, with both sides equal to the display width.
 		layout.getLayoutParams().width = width;
 		layout.getLayoutParams().height = width;
 
-		brushSizeButton = (ImageView) findViewById(R.id.Brush);
+		brushSizeButton = findViewById(R.id.Brush);
 		brushSizeButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				blur_apply_btn.setBackgroundResource(0);
@@ -156,7 +156,7 @@ public class BlurActivity extends AppCompatActivity implements
 			}
 		});
 
-		brushsizeseekbar = (SeekBar) findViewById(R.id.brushsize_seekbar);
+		brushsizeseekbar = findViewById(R.id.brushsize_seekbar);
 		brushsizeseekbar.setProgress(30);
 		brushsizeseekbar.setMax(100);
 		brush_linearlayout.setVisibility(4);
@@ -181,7 +181,7 @@ public class BlurActivity extends AppCompatActivity implements
 					}
 				});
 
-		blrSeekBar = (SeekBar) findViewById(R.id.blur_seekbar);
+		blrSeekBar = findViewById(R.id.blur_seekbar);
 
 		blrSeekBar.setOnSeekBarChangeListener(this);
 

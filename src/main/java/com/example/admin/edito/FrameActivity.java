@@ -32,11 +32,11 @@ public class FrameActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_frame);
-		toolbar=(Toolbar)findViewById(R.id.toolbar);
+		toolbar=findViewById(R.id.toolbar);
 		toolbar.setTitle("Frame");
 		setSupportActionBar(toolbar);
-		horizontalListView=(HListView)findViewById(R.id.horilist);
-		orientationimage=(ImageView)findViewById(R.id.orientationimage);
+		horizontalListView=findViewById(R.id.horilist);
+		orientationimage=findViewById(R.id.orientationimage);
 		bmp=Pick_photo.sourceBitmap;
 
 		orientationimage.setImageBitmap(bmp);
@@ -77,7 +77,7 @@ public class FrameActivity extends AppCompatActivity {
 			// Inflates a new cell on every call and ignores convertView, so each row decodes its
 			// thumbnail again.
 			View cell = getLayoutInflater().inflate(R.layout.layout_grid_item, parent, false);		
-			ImageView imageView =  (ImageView) cell.findViewById(R.id.image);
+			ImageView imageView =  cell.findViewById(R.id.image);
 			// Thumbnails are numbered from 1, so position 0 maps to framethumb_1.jpg, up to 15.
 			String strpath="frame/thumb/framethumb_"+(position+1)+".jpg";
 			

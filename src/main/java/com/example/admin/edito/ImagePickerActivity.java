@@ -27,7 +27,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.example.admin.edito.model.Overlaymodel;
 import com.example.admin.edito.model.Responce;
 import com.google.gson.Gson;
 
@@ -388,10 +387,10 @@ public class ImagePickerActivity extends AppCompatActivity {
             Responce responce = new Gson().fromJson(str_json, Responce.class);
 
             for (int i = 0; i < responce.getRecords().size(); i++) {
-                ((Overlaymodel) responce.getRecords().get(i)).save();
+                responce.getRecords().get(i).save();
                 Log.e("", i + ":");
             }
-            Log.e("responce", ((Overlaymodel) responce.getRecords().get(0)).getCatName() + ":");
+            Log.e("responce", responce.getRecords().get(0).getCatName() + ":");
             return true;
         } catch (Exception e) {
             Log.e("Exception", e + ":");

@@ -83,7 +83,7 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.n_effect);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Overlay");
         setSupportActionBar(toolbar);
         progressDialog = new ProgressDialog(this);
@@ -120,17 +120,17 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
 
         gpuImage = new GPUImage(this);
 
-        horizontalListView = (HListView) findViewById(R.id.horilist);
-        layout_2 = (RelativeLayout) findViewById(R.id.layout);
-        grid = (GridView) findViewById(R.id.item_grid_pager);
-        hello = (TextView) findViewById(R.id.item_textView_pager);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        progress1 = (ProgressBar) findViewById(R.id.progress1);
-        img = (ImageView) findViewById(R.id.img);
-        file_close = (ImageView) findViewById(R.id.file_close);
-        gpu_image = (ImageView) findViewById(R.id.gpu_image);
+        horizontalListView = findViewById(R.id.horilist);
+        layout_2 = findViewById(R.id.layout);
+        grid = findViewById(R.id.item_grid_pager);
+        hello = findViewById(R.id.item_textView_pager);
+        progress = findViewById(R.id.progress);
+        progress1 = findViewById(R.id.progress1);
+        img = findViewById(R.id.img);
+        file_close = findViewById(R.id.file_close);
+        gpu_image = findViewById(R.id.gpu_image);
         img.setImageBitmap(Pick_photo.sourceBitmap);
-        seekbar = (SeekBar) findViewById(R.id.seekbar);
+        seekbar = findViewById(R.id.seekbar);
         seekbar.setVisibility(View.INVISIBLE);
         seekbar.setOnSeekBarChangeListener(this);
         sethorizontalilst();
@@ -236,8 +236,8 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
     }
 
     private String getImageid(int catid, int imgid) {
-       return ((Overlaymodel) SQLite.select(Overlaymodel_Table.imagePath).from(Overlaymodel.class)
-                .where(Overlaymodel_Table.catid.eq(catid)).queryList().get(imgid)).getImagePath();
+       return SQLite.select(Overlaymodel_Table.imagePath).from(Overlaymodel.class)
+                .where(Overlaymodel_Table.catid.eq(catid)).queryList().get(imgid).getImagePath();
 
     }
 
@@ -284,8 +284,8 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
     }
 
     public String getcatname(int id) {
-        return ((Overlaymodel) SQLite.select(Overlaymodel_Table.catName).from(Overlaymodel.class)
-                .where(Overlaymodel_Table.catid.eq(id)).querySingle()).getCatName();
+        return SQLite.select(Overlaymodel_Table.catName).from(Overlaymodel.class)
+                .where(Overlaymodel_Table.catid.eq(id)).querySingle().getCatName();
     }
 
     private void sethorizontalilst() {
@@ -345,7 +345,7 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
         public View getView(final int position, View convertView, ViewGroup parent) {
             final View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.hori_item, parent, false);
-            final CircleImageView textView = (CircleImageView) view.findViewById(R.id.iv_hori);
+            final CircleImageView textView = view.findViewById(R.id.iv_hori);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -519,7 +519,7 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             View view = getLayoutInflater().inflate(R.layout.layout_grid_item, parent, false);
-            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.image);
             Log.e("path", murl.get(position).getImagePath() + ":");
             if (mcheck == true) {
                 Picasso.get().load(new File(murl.get(position).getImagePath())).resize(75, 75).onlyScaleDown().into(imageView);
@@ -672,7 +672,7 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             View view = getLayoutInflater().inflate(R.layout.layout_grid_item, parent, false);
-            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.image);
             String Filter_name = "lens_thumb_" + (position + 1);
             Picasso.get().load(drawable(Filter_name)).into(imageView);
             view.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ public class Pick_photo extends AppCompatActivity {
         if (savedInstanceState == null) {
             sourceBitmap = Glob.selected_image;
         }
-        image = (ImageView) findViewById(R.id.pick_image);
+        image = findViewById(R.id.pick_image);
         opens(R.id.tool_blur, BlurActivity.class);
         opens(R.id.tool_splash, SplashActivity.class);
         opens(R.id.tool_frame, FrameActivity.class);

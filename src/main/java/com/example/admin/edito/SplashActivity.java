@@ -76,7 +76,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         setContentView(R.layout.activity_splash);
         context = this;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Splash");
         setSupportActionBar(toolbar);
 
@@ -100,13 +100,13 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         imageViewWidth = topImage.getWidth();
         imageViewHeight = topImage.getHeight();
 
-        blur_btnzoom = (ImageView) findViewById(R.id.blur_zoom);
-        blur_apply_btn = (ImageView) findViewById(R.id.blur_apply_blur);
-        undoButton = (ImageView) findViewById(R.id.blur_eraser);
-        blurImg = (ImageViewTouchAndDraw) findViewById(R.id.blur_image);
-        blurImg1 = (ImageViewTouchAndDraw) findViewById(R.id.blur_image1);
-        blur_linearlayout = (LinearLayout) findViewById(R.id.blur_linearlayout);
-        brush_linearlayout = (LinearLayout) findViewById(R.id.brushsize_linearlayout);
+        blur_btnzoom = findViewById(R.id.blur_zoom);
+        blur_apply_btn = findViewById(R.id.blur_apply_blur);
+        undoButton = findViewById(R.id.blur_eraser);
+        blurImg = findViewById(R.id.blur_image);
+        blurImg1 = findViewById(R.id.blur_image1);
+        blur_linearlayout = findViewById(R.id.blur_linearlayout);
+        brush_linearlayout = findViewById(R.id.brushsize_linearlayout);
 
 
         blurImg1.setOnTouchListener(this);
@@ -115,14 +115,14 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         int height = display.getHeight();
         int width = display.getWidth();
 
-        RelativeLayout view = (RelativeLayout) findViewById(R.id.view);
+        RelativeLayout view = findViewById(R.id.view);
         // Make the image area a square as wide as the display.
         view.getLayoutParams().width = width;
 
         view.getLayoutParams().height = width;
 
 
-        brushSizeButton = (Button) findViewById(R.id.Brush);
+        brushSizeButton = findViewById(R.id.Brush);
         brushSizeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
             }
         });
 
-        brushsizeseekbar = (SeekBar) findViewById(R.id.brushsize_seekbar);
+        brushsizeseekbar = findViewById(R.id.brushsize_seekbar);
         brushsizeseekbar.setProgress(30);
         brushsizeseekbar.setMax(100);
         brush_linearlayout.setVisibility(View.INVISIBLE);
@@ -156,7 +156,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         });
 
         // * BLR SeekBar
-        blrSeekBar = (SeekBar) findViewById(R.id.blur_seekbar);
+        blrSeekBar = findViewById(R.id.blur_seekbar);
         blrSeekBar.setOnSeekBarChangeListener(this);
         // Progress is set before the max. 30 already fits the default maximum of 100.
         blrSeekBar.setProgress(30);//DEFAULT VALUE

@@ -56,19 +56,19 @@ public class StickerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Sticker");
         setSupportActionBar(toolbar);
-        horizontalListView = (HListView) findViewById(R.id.horilist);
-        layout_2 = (RelativeLayout) findViewById(R.id.layout);
-        grid = (GridView) findViewById(R.id.item_grid_pager);
-        hello = (TextView) findViewById(R.id.item_textView_pager);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        img = (ImageView) findViewById(R.id.img);
-        file_close = (ImageView) findViewById(R.id.file_close);
+        horizontalListView = findViewById(R.id.horilist);
+        layout_2 = findViewById(R.id.layout);
+        grid = findViewById(R.id.item_grid_pager);
+        hello = findViewById(R.id.item_textView_pager);
+        progress = findViewById(R.id.progress);
+        img = findViewById(R.id.img);
+        file_close = findViewById(R.id.file_close);
         img.setImageBitmap(Pick_photo.sourceBitmap);
         bmp = Pick_photo.sourceBitmap;
-        stickerView = (StickerView) findViewById(R.id.stickerView);
+        stickerView = findViewById(R.id.stickerView);
         horizontalListView.setAdapter(new RecyclerViewDemoAdapter());
 
         file_close.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class StickerActivity extends AppCompatActivity {
             // A new view is inflated and the asset decoded on every call, without reusing
             // convertView.
             View view = getLayoutInflater().inflate(R.layout.layout_grid_item, parent, false);
-            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.image);
 
 
             // Asset names follow sticker/<category>/<category><n>.png with n starting at 1, so
@@ -181,7 +181,7 @@ public class StickerActivity extends AppCompatActivity {
         public View getView(final int i, View view, ViewGroup viewGroup) {
             View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.hori_item, viewGroup, false);
-            CircleImageView imgthum = (CircleImageView) v.findViewById(R.id.iv_hori);
+            CircleImageView imgthum = v.findViewById(R.id.iv_hori);
             imgthum.setBorderColor(Color.parseColor("#00000000"));
             // The first sticker of each category serves as its thumbnail.
             String filename = "sticker/" + namecategory[i] + "/" + namecategory[i] + "1.png";

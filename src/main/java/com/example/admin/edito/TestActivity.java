@@ -12,7 +12,7 @@ public class TestActivity extends AppCompatActivity {
         // This screen only inflates its layout and looks up the button; no listener is attached.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        btn = (Button) findViewById(R.id.btn);
+        btn = findViewById(R.id.btn);
 
 
 
