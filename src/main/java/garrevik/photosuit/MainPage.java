@@ -114,7 +114,7 @@ public class MainPage extends AppCompatActivity {
         // Must run before getdata(), which dereferences androidPref.
         androidPref = getSharedPreferences("ImageProjector", 0);
         isPremium = getdata();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The request is made only when both camera and storage are denied; if just one is
             // missing, permition is still set true and the click listeners ask for the rest.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
@@ -191,9 +191,8 @@ public class MainPage extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 69 is the request code checked here for the uCrop result; only a RESULT_OK result
-        // reaches handleCropResult.
-        if (requestCode == 69) {
+        // Only a RESULT_OK uCrop result reaches handleCropResult.
+        if (requestCode == UCrop.REQUEST_CROP) {
             Log.e("Now handleCropResult", "in onActivityResult elseIF ");
             if (resultCode == RESULT_OK) handleCropResult(data);
             if (resultCode == UCrop.RESULT_ERROR) handleCropError(data);
@@ -369,7 +368,7 @@ public class MainPage extends AppCompatActivity {
             Log.e("MAINACTIVITY Gallery", " onClick ");
             // Before API 23 permissions are granted at install time, so the picker starts
             // directly.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Log.e("MAINACTIVITY Gallery", " onClick IF");
                 final Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, SELECT_FILE);
@@ -402,7 +401,7 @@ public class MainPage extends AppCompatActivity {
         public void onClick(View view) {
             // On API 23 and up, camera is checked first, then storage; each click requests at most
             // one missing permission, so it may take several taps to open CameraPage.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 startActivity(new Intent(MainPage.this, CameraPage.class));
             } else {
                 if (marshMallowPermission.checkPermissionForCamera()) {
@@ -435,7 +434,7 @@ public class MainPage extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainPage.this.getPackageName()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + MainPage.this.getPackageName()));
                 MainPage.this.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(MainPage.this.getApplicationContext(), "Sorry, Google Play is required to rate this app", Toast.LENGTH_SHORT).show();

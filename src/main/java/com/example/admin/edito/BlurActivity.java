@@ -149,8 +149,8 @@ public class BlurActivity extends AppCompatActivity implements
 				blur_btnzoom.setBackgroundResource(0);
 				undoButton.setBackgroundResource(0);
 				brushSizeButton.setBackgroundResource(R.drawable.icon_bg);
-				brush_linearlayout.setVisibility(0);
-				blur_linearlayout.setVisibility(4);
+				brush_linearlayout.setVisibility(View.VISIBLE);
+				blur_linearlayout.setVisibility(View.INVISIBLE);
 				brushsize=true;
 				isZoomRequired=false;
 			}
@@ -159,7 +159,7 @@ public class BlurActivity extends AppCompatActivity implements
 		brushsizeseekbar = findViewById(R.id.brushsize_seekbar);
 		brushsizeseekbar.setProgress(30);
 		brushsizeseekbar.setMax(100);
-		brush_linearlayout.setVisibility(4);
+		brush_linearlayout.setVisibility(View.INVISIBLE);
 		brushsizeseekbar
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					@Override
@@ -195,10 +195,10 @@ public class BlurActivity extends AppCompatActivity implements
 
 		blur_apply_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				brush_linearlayout.setVisibility(4);
+				brush_linearlayout.setVisibility(View.INVISIBLE);
 				brushsize=false;
 				isZoomRequired=false;
-				blur_linearlayout.setVisibility(0);
+				blur_linearlayout.setVisibility(View.VISIBLE);
 				drawMode(1, 1);
 				blur_apply_btn.setBackgroundResource(R.drawable.icon_bg);
 				blur_btnzoom.setBackgroundResource(0);
@@ -213,7 +213,7 @@ public class BlurActivity extends AppCompatActivity implements
 				blur_btnzoom.setBackgroundResource(0);
 				undoButton.setBackgroundResource(R.drawable.icon_bg);
 				brushSizeButton.setBackgroundResource(0);
-				brush_linearlayout.setVisibility(4);
+				brush_linearlayout.setVisibility(View.INVISIBLE);
 				brushsize=false;
 				isZoomRequired=false;
 				drawMode(1, 2);
@@ -227,7 +227,7 @@ public class BlurActivity extends AppCompatActivity implements
 				blur_btnzoom.setBackgroundResource(R.drawable.icon_bg);
 				undoButton.setBackgroundResource(0);
 				brushSizeButton.setBackgroundResource(0);
-				brush_linearlayout.setVisibility(4);
+				brush_linearlayout.setVisibility(View.INVISIBLE);
 				brushsize=false;
 				blur_linearlayout.setVisibility(View.GONE);
 				if (isZoomRequired == false) {
@@ -311,8 +311,8 @@ public class BlurActivity extends AppCompatActivity implements
 			BaseMatrix.invert(BaseMatrix);
 			float[] value1 = getMatrixValues(BaseMatrix);
 
-			currentMatrix.postTranslate(-value[2], -value[5]);
-			currentMatrix.postScale(value1[0], value1[4]);
+			currentMatrix.postTranslate(-value[Matrix.MTRANS_X], -value[Matrix.MTRANS_Y]);
+			currentMatrix.postScale(value1[Matrix.MSCALE_X], value1[Matrix.MSCALE_Y]);
 
 			// pcanvas draws into bitmap, the layer shown by blurImg1, so strokes are laid down in
 			// that bitmap's own pixels whatever the zoom.

@@ -218,8 +218,8 @@ public class ImagePickerActivity extends AppCompatActivity {
                         System.err.println("Image Path =====>" + picturePath);
 
                         ExifInterface ei = new ExifInterface(picturePath);
-                        int orientation1 = ei.getAttributeInt("ImageWidth", -1);
-                        int orientation2 = ei.getAttributeInt("ImageLength", -1);
+                        int orientation1 = ei.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, -1);
+                        int orientation2 = ei.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, -1);
 
                         // downsample so that the longer side stays near SIZE_CONTRAINT
                         int size = Math.max(orientation1, orientation2);
@@ -265,8 +265,8 @@ public class ImagePickerActivity extends AppCompatActivity {
         } else {
             Log.d("photocollage", "___##CAMERA_SHOULD WORK##___");
             ExifInterface ei = new ExifInterface(path);
-            int orientation1 = ei.getAttributeInt("ImageWidth", -1);
-            int orientation2 = ei.getAttributeInt("ImageLength", -1);
+            int orientation1 = ei.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, -1);
+            int orientation2 = ei.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, -1);
 
             int size = Math.max(orientation1, orientation2);
             BitmapFactory.Options options = new BitmapFactory.Options();

@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
     private Bitmap Colorized = null, saveShareBitamp = null;
     private boolean isFirstTimeLaunch = false;
     private String imagePath, sendimagepath;
-    private int currentMode = 1;
+    private int currentMode = BRUSH;
     private Path tmpPath;
     private float mX, mY;
     private final float TOUCH_TOLERANCE = 1;
@@ -271,7 +271,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
                 blurImg.onTouchEvent(event);
                 // Re-flattens both layers on every zoom event so the mask layer keeps matching the
                 // view.
-                drawMode(1, 1);
+                drawMode(1, BRUSH);
                 return blurImage.onTouchEvent(event);
             } catch (IllegalArgumentException e) {
                 return false;
@@ -545,6 +545,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
             blrValue = 1;
 
         }
-        drawMode(1, 1);
+        drawMode(1, BRUSH);
     }
 }

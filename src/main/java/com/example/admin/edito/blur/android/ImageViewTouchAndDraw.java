@@ -100,8 +100,7 @@ public class ImageViewTouchAndDraw extends ImageViewTouch {
             float[] mm = getMatrixValues(m);
             m.invert(m);
             float[] mmm = getMatrixValues(m);
-            // Indices 2 and 5 are the translate-x and translate-y entries.
-            mInvertedMatrix.postTranslate(-mm[2], -mm[5]);
+            mInvertedMatrix.postTranslate(-mm[Matrix.MTRANS_X], -mm[Matrix.MTRANS_Y]);
             mInvertedMatrix.postScale(mmm[Matrix.MSCALE_X], mmm[Matrix.MSCALE_Y]);
             mCanvas.setMatrix(mInvertedMatrix);
         }
