@@ -64,7 +64,7 @@ public class MainPage extends AppCompatActivity {
     @BindView(R.id.txt2)
     @SuppressLint("ResourceType")
     TextView txt2;
-    public static int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 654;
+    public static int MY_PERMISSIONS_REQUEST_CAMERA_STORAGE = 654;
     int CROP_PIC_REQUEST_CODE = 123;
     boolean permition = false;
     public static Bitmap image_foreground;
@@ -121,7 +121,7 @@ public class MainPage extends AppCompatActivity {
                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(MainPage.this,
                         new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        MY_PERMISSIONS_REQUEST_CAMERA_STORAGE);
             } else {
                 permition = true;
             }

@@ -25,7 +25,7 @@ public class PreviewActivity extends AppCompatActivity {
     private ImageView blur;
     private ImageView ivMain;
     private LinearLayout lay;
-    String s;
+    String path;
     private ImageView share;
 
     @Override
@@ -34,8 +34,8 @@ public class PreviewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_preview);
         initView();
         // Requires a "path" extra holding a file-system path; without it this throws.
-        s = getIntent().getExtras().getString("path");
-        File imgFile = new File(s);
+        path = getIntent().getExtras().getString("path");
+        File imgFile = new File(path);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // decodeFile returns null if the file is missing or unreadable, and that null is then
         // handed to the blur call.
@@ -51,12 +51,12 @@ public class PreviewActivity extends AppCompatActivity {
 
         blur.setImageBitmap(blurredBitmap);
 
-        Picasso.get().load(new File(s)).into(ivMain);
+        Picasso.get().load(new File(path)).into(ivMain);
     }
 
     private void initShareIntentgoogle() {
         final Intent i = new Intent(android.content.Intent.ACTION_SEND);
-        final Uri uri = Uri.fromFile(new File(s));
+        final Uri uri = Uri.fromFile(new File(path));
         i.setType("image/*");
         i.putExtra(Intent.EXTRA_STREAM, uri);
         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -70,7 +70,7 @@ public class BlurActivity extends AppCompatActivity implements
 	String fname;
 	private int blrValue = 0;
 	private Bitmap topImage = null;
-	private Bitmap Colorized = null;
+	private Bitmap blurredImage = null;
 
 	private boolean brushsize = false;
 
@@ -189,7 +189,7 @@ public class BlurActivity extends AppCompatActivity implements
 		blrSeekBar.setMax(100);
 		blur_linearlayout.setVisibility(View.GONE);
 
-		Colorized = NativeStackBlur.process(topImage, 20);
+		blurredImage = NativeStackBlur.process(topImage, 20);
 
 		initFunction();
 
@@ -351,7 +351,7 @@ public class BlurActivity extends AppCompatActivity implements
 			isFirstTimeLaunch = false;
 			switch (mode) {
 			case 1: {
-				blurImg.setImageBitmapReset(Colorized, true, null);
+				blurImg.setImageBitmapReset(blurredImage, true, null);
 				blurImg1.setImageBitmapReset(bitmap, true, null);
 				break;
 			}
@@ -380,7 +380,7 @@ public class BlurActivity extends AppCompatActivity implements
 		switch (mode) {
 		case 1:
 
-			blurImg.setImageBitmapReset(Colorized, false, null);
+			blurImg.setImageBitmapReset(blurredImage, false, null);
 
 			blurImg1.setImageBitmapReset(bitmap, false, null);
 
@@ -535,7 +535,7 @@ public class BlurActivity extends AppCompatActivity implements
 			blrValue = 1;
 		}
 		// Keeps a mutable ARGB_8888 copy of the blur result for the lower view.
-		Colorized = NativeStackBlur.process(topImage, blrValue).copy(Bitmap.Config.ARGB_8888, true);
+		blurredImage = NativeStackBlur.process(topImage, blrValue).copy(Bitmap.Config.ARGB_8888, true);
 		drawMode(1, 1);
 	}
 

@@ -218,11 +218,11 @@ public class ImagePickerActivity extends AppCompatActivity {
                         System.err.println("Image Path =====>" + picturePath);
 
                         ExifInterface ei = new ExifInterface(picturePath);
-                        int orientation1 = ei.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, -1);
-                        int orientation2 = ei.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, -1);
+                        int imageWidth = ei.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, -1);
+                        int imageLength = ei.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, -1);
 
                         // downsample so that the longer side stays near SIZE_CONTRAINT
-                        int size = Math.max(orientation1, orientation2);
+                        int size = Math.max(imageWidth, imageLength);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         if (size < 0) {
                             size = imageSize(picturePath, options);
@@ -232,7 +232,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                         }
 
                         Log.d("samplesize", options.inSampleSize + " !");
-                        Log.d("samplesize", size + " - " + SIZE_CONTRAINT + " - " + orientation1 + "," + orientation2);
+                        Log.d("samplesize", size + " - " + SIZE_CONTRAINT + " - " + imageWidth + "," + imageLength);
                         Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
                         Matrix matrix = getOrientationMatrixForImage(picturePath);
                         final Bitmap selected_image = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -265,10 +265,10 @@ public class ImagePickerActivity extends AppCompatActivity {
         } else {
             Log.d("photocollage", "___##CAMERA_SHOULD WORK##___");
             ExifInterface ei = new ExifInterface(path);
-            int orientation1 = ei.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, -1);
-            int orientation2 = ei.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, -1);
+            int imageWidth = ei.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, -1);
+            int imageLength = ei.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, -1);
 
-            int size = Math.max(orientation1, orientation2);
+            int size = Math.max(imageWidth, imageLength);
             BitmapFactory.Options options = new BitmapFactory.Options();
             if (size < 0) {
                 size = imageSize(path, options);

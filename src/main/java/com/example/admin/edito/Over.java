@@ -67,7 +67,7 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
     ImageView img;
     GridView grid;
     ProgressBar progress, progress1;
-    TextView hello;
+    TextView categoryTitle;
     RelativeLayout layout_2;
     Toolbar toolbar;
     ProgressDialog progressDialog;
@@ -123,7 +123,7 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
         horizontalListView = findViewById(R.id.horilist);
         layout_2 = findViewById(R.id.layout);
         grid = findViewById(R.id.item_grid_pager);
-        hello = findViewById(R.id.item_textView_pager);
+        categoryTitle = findViewById(R.id.item_textView_pager);
         progress = findViewById(R.id.progress);
         progress1 = findViewById(R.id.progress1);
         img = findViewById(R.id.img);
@@ -225,7 +225,7 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
             applyFilter_nottwin(BitmapFactory.decodeResource(this.getResources(), drawable(Filter_name)), 1);
         } else if (checkImageDownloaded(CurrentCatid)) {
             layout_2.setVisibility(View.GONE);
-            applyFilter_nottwin(BitmapFactory.decodeFile(getImageid(CurrentCatid,position)), 0);
+            applyFilter_nottwin(BitmapFactory.decodeFile(getImagePath(CurrentCatid,position)), 0);
         } else {
             downloadListner.adddownload_category(CurrentCatid);
             progressDialog.show();
@@ -235,9 +235,9 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
 
     }
 
-    private String getImageid(int catid, int imgid) {
+    private String getImagePath(int catid, int position) {
        return SQLite.select(Overlaymodel_Table.imagePath).from(Overlaymodel.class)
-                .where(Overlaymodel_Table.catid.eq(catid)).queryList().get(imgid).getImagePath();
+                .where(Overlaymodel_Table.catid.eq(catid)).queryList().get(position).getImagePath();
 
     }
 
@@ -289,40 +289,40 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
     }
 
     private void sethorizontalilst() {
-        List<Overlaymodel> employees;
-        employees = SQLite.select(Overlaymodel_Table.catid).distinct().from(Overlaymodel.class).queryList();
-        List<Overlaymodel> employees1 = new ArrayList<>();
-        Log.e("employees1", employees.size() + ":");
-        for (int i = 0; i < employees.size(); i++) {
-            employees1.add(SQLite.select().from(Overlaymodel.class).where(Overlaymodel_Table.catid.eq(employees.get(i).getCatid())).querySingle());
+        List<Overlaymodel> categoryIds;
+        categoryIds = SQLite.select(Overlaymodel_Table.catid).distinct().from(Overlaymodel.class).queryList();
+        List<Overlaymodel> categories = new ArrayList<>();
+        Log.e("employees1", categoryIds.size() + ":");
+        for (int i = 0; i < categoryIds.size(); i++) {
+            categories.add(SQLite.select().from(Overlaymodel.class).where(Overlaymodel_Table.catid.eq(categoryIds.get(i).getCatid())).querySingle());
         }
-        horizontalListView.setAdapter(new RecyclerViewDemoAdapter(employees1, new OnItemClickListeners() {
+        horizontalListView.setAdapter(new RecyclerViewDemoAdapter(categories, new OnItemClickListeners() {
             @Override
-            public void onItemClickss(View view, int gh) {
+            public void onItemClickss(View view, int catid) {
                 layout_2.setVisibility(View.VISIBLE);
-                hello.setText(getcatname(gh));
-                if (checkImageDownloaded(gh)) {
+                categoryTitle.setText(getcatname(catid));
+                if (checkImageDownloaded(catid)) {
                     Log.e("Downloaded", "************");
-                    grid.setAdapter(new Horilist(getArraylistfromcategorynumber(gh), true));
+                    grid.setAdapter(new Horilist(getArraylistfromcategorynumber(catid), true));
                 } else
-                    grid.setAdapter(new Horilist(getArraylistfromcategorynumber(gh), false));
+                    grid.setAdapter(new Horilist(getArraylistfromcategorynumber(catid), false));
 
-                Log.e("Downloaded", "************" + gh);
-                CurrentCatid = gh;
-                if (downloadListner.is_in_que(gh))
+                Log.e("Downloaded", "************" + catid);
+                CurrentCatid = catid;
+                if (downloadListner.is_in_que(catid))
                     progressDialog.show();
                 else
 
                     progressDialog.dismiss();
             }
         }));
-        if (checkImageDownloaded(employees.get(0).getCatid())) {
-            grid.setAdapter(new Horilist(getArraylistfromcategorynumber(employees.get(0).getCatid()), true));
+        if (checkImageDownloaded(categoryIds.get(0).getCatid())) {
+            grid.setAdapter(new Horilist(getArraylistfromcategorynumber(categoryIds.get(0).getCatid()), true));
 
         } else
-            grid.setAdapter(new Horilist(getArraylistfromcategorynumber(employees.get(0).getCatid()), false));
+            grid.setAdapter(new Horilist(getArraylistfromcategorynumber(categoryIds.get(0).getCatid()), false));
 
-        Log.e("url", employees1.toString() + ":");
+        Log.e("url", categories.toString() + ":");
     }
 
     private List<Overlaymodel> getArraylistfromcategorynumber(int catid) {
@@ -330,7 +330,7 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
     }
 
     public interface OnItemClickListeners {
-        public void onItemClickss(View view, int gh);
+        public void onItemClickss(View view, int catid);
     }
 
     public class RecyclerViewDemoAdapter extends BaseAdapter {
@@ -345,13 +345,13 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
         public View getView(final int position, View convertView, ViewGroup parent) {
             final View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.hori_item, parent, false);
-            final CircleImageView textView = view.findViewById(R.id.iv_hori);
+            final CircleImageView imageView = view.findViewById(R.id.iv_hori);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (position == 0) {
                         Log.e("", "" + position);
-                        hello.setText("Lens");
+                        categoryTitle.setText("Lens");
                         layout_2.setVisibility(View.VISIBLE);
                         grid.setAdapter(new GridAdapter());
                     } else {
@@ -361,7 +361,7 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
                 }
             });
             if (position == 0) {
-                textView.setImageResource(R.drawable.lens_thumb_1);
+                imageView.setImageResource(R.drawable.lens_thumb_1);
             } else {
                 String Filter_name = null;
                 switch (position) {
@@ -472,7 +472,7 @@ public class Over extends AppCompatActivity implements AdapterView.OnItemClickLi
                 int thumbnail = drawable(Filter_name);
                 Log.e("drawable(name)", thumbnail + ":" + Filter_name);
                 if (thumbnail != 0)
-                    Picasso.get().load(thumbnail).resize(75, 75).onlyScaleDown().into(textView);
+                    Picasso.get().load(thumbnail).resize(75, 75).onlyScaleDown().into(imageView);
             }
 
 

@@ -42,7 +42,7 @@ public class StickerActivity extends AppCompatActivity {
     HListView horizontalListView;
     public static StickerView stickerView;
     RelativeLayout layout_2;
-    TextView hello;
+    TextView categoryTitle;
     GridView grid;
     /**
      * Entry k of namecategory pairs with entry k of no, the count of PNGs under sticker/<name>/,
@@ -62,7 +62,7 @@ public class StickerActivity extends AppCompatActivity {
         horizontalListView = findViewById(R.id.horilist);
         layout_2 = findViewById(R.id.layout);
         grid = findViewById(R.id.item_grid_pager);
-        hello = findViewById(R.id.item_textView_pager);
+        categoryTitle = findViewById(R.id.item_textView_pager);
         progress = findViewById(R.id.progress);
         img = findViewById(R.id.img);
         file_close = findViewById(R.id.file_close);
@@ -190,7 +190,7 @@ public class StickerActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     layout_2.setVisibility(View.VISIBLE);
-                    hello.setText(namecategory[i]);
+                    categoryTitle.setText(namecategory[i]);
                     grid.setAdapter(new GridAdapter(namecategory[i], no[i]));
                 }
             });

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class DownloadListner {
     int restitem = 2;
-    ArrayList<Integer> downloadedcatid = new ArrayList<>();
+    ArrayList<Integer> downloadingcatid = new ArrayList<>();
     HashMap<Integer, List<Integer>> catid_vise_imageid_list = new HashMap<>();
 
     public DownloadListner() {
@@ -21,7 +21,7 @@ public class DownloadListner {
 
     public boolean is_in_que(int catid) {
         boolean ret = false;
-        if (downloadedcatid.contains(catid))
+        if (downloadingcatid.contains(catid))
             ret = true;
         else
             ret = false;
@@ -30,7 +30,7 @@ public class DownloadListner {
     }
 
     public void adddownload_category(int catid) {
-        downloadedcatid.add(catid);
+        downloadingcatid.add(catid);
         catid_vise_imageid_list.put(catid, getArraylistfromcategorynumber(catid));
     }
 
@@ -45,9 +45,9 @@ public class DownloadListner {
         Log.e("download_catid", overlaymodel.getCatid()+":");
         images.remove(new Integer(imageid));
         Log.e("**", images.toString()+":");
-        if (images.size() == 0 && downloadedcatid.contains(overlaymodel.getCatid())) {
+        if (images.size() == 0 && downloadingcatid.contains(overlaymodel.getCatid())) {
             DownloadManagerOwn.completedcategory(overlaymodel.getCatid(), true);
-            downloadedcatid.remove(new Integer(overlaymodel.getCatid()));
+            downloadingcatid.remove(new Integer(overlaymodel.getCatid()));
         }
         catid_vise_imageid_list.put(overlaymodel.getCatid(), images);
     }
@@ -62,9 +62,9 @@ public class DownloadListner {
 
         images.clear();
         Log.e("**", images.toString()+":");
-        if (downloadedcatid.contains(overlaymodel.getCatid()))
+        if (downloadingcatid.contains(overlaymodel.getCatid()))
             DownloadManagerOwn.completedcategory(overlaymodel.getCatid(), false);
-        downloadedcatid.remove(new Integer(overlaymodel.getCatid()));
+        downloadingcatid.remove(new Integer(overlaymodel.getCatid()));
         catid_vise_imageid_list.put(overlaymodel.getCatid(), images);
     }
 

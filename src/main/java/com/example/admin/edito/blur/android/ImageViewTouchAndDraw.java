@@ -97,11 +97,11 @@ public class ImageViewTouchAndDraw extends ImageViewTouch {
         if (mTouchMode == TouchMode.DRAW) {
             Matrix m = new Matrix(getImageMatrix());
             mInvertedMatrix.reset();
-            float[] mm = getMatrixValues(m);
+            float[] values = getMatrixValues(m);
             m.invert(m);
-            float[] mmm = getMatrixValues(m);
-            mInvertedMatrix.postTranslate(-mm[Matrix.MTRANS_X], -mm[Matrix.MTRANS_Y]);
-            mInvertedMatrix.postScale(mmm[Matrix.MSCALE_X], mmm[Matrix.MSCALE_Y]);
+            float[] inverted = getMatrixValues(m);
+            mInvertedMatrix.postTranslate(-values[Matrix.MTRANS_X], -values[Matrix.MTRANS_Y]);
+            mInvertedMatrix.postScale(inverted[Matrix.MSCALE_X], inverted[Matrix.MSCALE_Y]);
             mCanvas.setMatrix(mInvertedMatrix);
         }
     }
@@ -156,12 +156,12 @@ public class ImageViewTouchAndDraw extends ImageViewTouch {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         tmpPath.reset();
-        boolean bb = true;
+        boolean first = true;
         for (int i = 0; i < points.size(); i += 2) {
             Point point = points.get(i);
-            if (bb == true) {
+            if (first == true) {
                 tmpPath.moveTo(point.x, point.y);
-                bb = false;
+                first = false;
 
             } else if (i < points.size() - 1) {
                 Point next = points.get(i + 1);
