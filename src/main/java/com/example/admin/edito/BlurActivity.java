@@ -134,8 +134,6 @@ public class BlurActivity extends AppCompatActivity implements
 		blurImg1.setOnTouchListener(BlurActivity.this);
 
 		Display display = getWindowManager().getDefaultDisplay();
-		@SuppressWarnings("unused")
-		int height = display.getHeight();
 		int width = display.getWidth();
 		RelativeLayout layout = findViewById(R.id.view);
 		// The image area is made square, with both sides equal to the display width.

@@ -105,8 +105,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                     if(getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA) )
                     {
                         // the camera app writes the photo into the shared temp file
-                        File photo= file;
-                        Uri uri = FileProvider.getUriForFile(ImagePickerActivity.this,"com.example.admin.editor.fileprovider",photo);
+                        Uri uri = FileProvider.getUriForFile(ImagePickerActivity.this,"com.example.admin.editor.fileprovider",file);
                         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,uri);
                         List<ResolveInfo> resInfoList = ImagePickerActivity.this.getPackageManager().queryIntentActivities(camera, PackageManager.MATCH_DEFAULT_ONLY);
@@ -235,11 +234,9 @@ public class ImagePickerActivity extends AppCompatActivity {
                         Log.d("samplesize", size + " - " + SIZE_CONTRAINT + " - " + imageWidth + "," + imageLength);
                         Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
                         Matrix matrix = getOrientationMatrixForImage(picturePath);
-                        final Bitmap selected_image = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
                         Glob.selected_image = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                        wi = selected_image.getWidth();
-                        he = selected_image.getHeight();
+                        wi = Glob.selected_image.getWidth();
+                        he = Glob.selected_image.getHeight();
                         startActivity(new Intent(ImagePickerActivity.this, Pick_photo.class));
                         finish();
                     } catch (Exception e) {

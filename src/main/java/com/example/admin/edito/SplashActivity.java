@@ -112,7 +112,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         blurImg1.setOnTouchListener(this);
 
         Display display = getWindowManager().getDefaultDisplay();
-        int height = display.getHeight();
         int width = display.getWidth();
 
         RelativeLayout view = findViewById(R.id.view);

@@ -20,13 +20,7 @@ public class DownloadListner {
     }
 
     public boolean is_in_que(int catid) {
-        boolean ret = false;
-        if (downloadingcatid.contains(catid))
-            ret = true;
-        else
-            ret = false;
-
-        return ret;
+        return downloadingcatid.contains(catid);
     }
 
     public void adddownload_category(int catid) {

@@ -73,8 +73,7 @@ public class ApplicationLoader {
         SharedPreferences preferences = context.getSharedPreferences(
                 "PREFERENCE", Context.MODE_PRIVATE);
 
-        String tmp = "isFirstRun";
-        Boolean isFirstRun =  preferences.getBoolean(tmp, true);
+        Boolean isFirstRun =  preferences.getBoolean("isFirstRun", true);
 
         if (isFirstRun){
             // load the bundled overlay data into the database; a failed load is tried again next start
@@ -82,7 +81,7 @@ public class ApplicationLoader {
 
         }
 
-        preferences.edit().putBoolean(tmp, isFirstRun).commit();
+        preferences.edit().putBoolean("isFirstRun", isFirstRun).commit();
 
 
 

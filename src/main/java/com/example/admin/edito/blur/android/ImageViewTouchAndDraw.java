@@ -368,7 +368,7 @@ public class ImageViewTouchAndDraw extends ImageViewTouch {
         Bitmap finalbitmap = null;
 
         try {
-            finalbitmap = Bitmap.createBitmap(mCopy.getWidth(), mCopy.getHeight(), mCopy.copy(Bitmap.Config.ARGB_8888, true).getConfig());
+            finalbitmap = Bitmap.createBitmap(mCopy.getWidth(), mCopy.getHeight(), Bitmap.Config.ARGB_8888);
 
 
         } catch (OutOfMemoryError e) {
@@ -419,10 +419,7 @@ public class ImageViewTouchAndDraw extends ImageViewTouch {
         }
 
 
-        if (finalbitmap != null) {
-            return finalbitmap;
-        }
-        return null;
+        return finalbitmap;
     }
 
 
